@@ -1,7 +1,7 @@
 package mv.salaf.roadhaigeirushaad.app;
 
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import mv.salaf.roadhaigeirushaad.app.widget.ZoomScrollView;
 /**
  * One pager page: renders html/<n>.html for the chapter number passed to newInstance.
  */
-public class ChapterFragment extends g {
+public class ChapterFragment extends Fragment {
 
     private float textSize;
     private TextView chapterView;
@@ -28,24 +28,24 @@ public class ChapterFragment extends g {
         Bundle b = new Bundle();
         // Read back as "chapter_number" when the view is created.
         b.putInt("chapter_number", chapterNumber);
-        fragment.b(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                          ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_chapter,
                 container, false);
 
-        // Content is only filled when f() is true; otherwise the empty layout is returned.
-        if(f()) {
-            textSize = d().getDimension(R.dimen.text_size) * ZoomScrollView.zoomScale;
+        // Content is only filled when isAdded() is true; otherwise the empty layout is returned.
+        if(isAdded()) {
+            textSize = getResources().getDimension(R.dimen.text_size) * ZoomScrollView.zoomScale;
             chapterView = (TextView) v.findViewById(R.id.textViewContent);
             chapterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            int chapterNumber = b().getInt("chapter_number");
+            int chapterNumber = getArguments().getInt("chapter_number");
 
             // Clamped to 0 to 38, the 39 chapter assets, so an out-of-range number shows the
             // nearest chapter.
@@ -58,7 +58,7 @@ public class ChapterFragment extends g {
             byte[] data = {};
             try {
 
-                InputStream stream = c().getAssets().open("html/" + chapterNumber + ".html");
+                InputStream stream = getActivity().getAssets().open("html/" + chapterNumber + ".html");
                 data = new byte[stream.available()];
                 stream.read(data);
 
@@ -75,28 +75,28 @@ public class ChapterFragment extends g {
                 html = ThaanaText.reverseThaana(html);
             else if (MainActivity.getDhivehiFix() == 2)
                 html = ThaanaText.reorderThaana(html);
-            chapterView.setText(FontFallback.styleSequence(c(), Html.fromHtml(html), MainActivity.highlightMode, MainActivity.displayMode));
+            chapterView.setText(FontFallback.styleSequence(getActivity(), Html.fromHtml(html), MainActivity.highlightMode, MainActivity.displayMode));
         }
 
         return v;
     }
 
     @Override
-    public void j() {
+    public void onResume() {
 
-        super.j();
+        super.onResume();
 
         // Reapplies the zoomed size each time, so a zoomScale changed since the view was built
         // takes effect.
-        View v = h();
+        View v = getView();
         if(v != null) {
             chapterView = (TextView) v.findViewById(R.id.textViewContent);
-            chapterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, d().getDimension(R.dimen.text_size) * ZoomScrollView.zoomScale);
+            chapterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size) * ZoomScrollView.zoomScale);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
     }
 }

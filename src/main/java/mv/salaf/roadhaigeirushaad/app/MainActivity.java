@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.h;
-import android.support.v4.a.l;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.SpannableString;
@@ -28,7 +28,7 @@ import mv.salaf.roadhaigeirushaad.app.widget.ZoomScrollView;
  * Shows the 39 chapters in a pager, with a drawer listing them; drawer entries past the 39th open
  * settings.
  */
-public class MainActivity extends h {
+public class MainActivity extends FragmentActivity {
 
     ChapterPagerAdapter pagerAdapter;
     ViewPager pager;
@@ -91,7 +91,7 @@ public class MainActivity extends h {
         dhivehiFix = preferences.getInt("dhivehi_fix", 0);
 
         // Instantiate the chapter pager adapter
-        pagerAdapter = new ChapterPagerAdapter(e());
+        pagerAdapter = new ChapterPagerAdapter(getSupportFragmentManager());
 
         // instantiate view pager
         pager = (ViewPager) findViewById(R.id.pager);
@@ -119,8 +119,8 @@ public class MainActivity extends h {
         }
         drawerList.setAdapter(new SpannedTextAdapter(this, R.layout.drawer_list_item, names));
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
-        // b() returns 39, so this opens page 37, which shows chapter 1 (39 - 37 - 1).
-        pager.setCurrentItem(pagerAdapter.b() - 2);
+        // getCount() returns 39, so this opens page 37, which shows chapter 1 (39 - 37 - 1).
+        pager.setCurrentItem(pagerAdapter.getCount() - 2);
 
         pager.setOnPageChangeListener(new PageChangeListener());
     }
@@ -165,22 +165,22 @@ public class MainActivity extends h {
                 startActivity(intent);
                 finish();
             }
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) { }
+        public void onPageSelected(int arg0) { }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             // A page whose fragment is not found, or has no view yet, is skipped.
-            g fragment = e().a("android:switcher:" + pager.getId() + ":" + arg0);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + arg0);
             if(fragment != null && fragment instanceof ChapterFragment) {
-                View view = fragment.h();
+                View view = fragment.getView();
                 if(view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.textViewContent);
                     // Brings fragments built before a zoom change up to text_size × zoomScale; the
@@ -192,26 +192,26 @@ public class MainActivity extends h {
         }
 
         @Override
-        public void b(int arg0) { }
+        public void onPageScrollStateChanged(int arg0) { }
     }
 
     /**
      * Pages run in reverse chapter order: page i holds chapter 38 - i, so page 0 is chapter 38 and
      * page 38 is chapter 0.
      */
-    public class ChapterPagerAdapter extends p {
+    public class ChapterPagerAdapter extends FragmentPagerAdapter {
 
-        public ChapterPagerAdapter(l fm) {
+        public ChapterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int i) {
+        public Fragment getItem(int i) {
             return ChapterFragment.newInstance(39 - i - 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 39;
         }
     }
