@@ -33,18 +33,12 @@ public class ArabFix {
         return c >= '\u064b' && c <= '\u0652';
     }
 
-    // The letter before index i, passing over harakat, or 0.
-    private static char before(String text, int i)
+    // The letter next to index i in the direction of step (-1 before, 1 after), passing over
+    // harakat, or 0.
+    private static char neighbour(String text, int i, int step)
     {
-        for(i--; i >= 0 && isHaraka(text.charAt(i)); i--);
-        return i >= 0 ? text.charAt(i) : 0;
-    }
-
-    // The letter after index i, passing over harakat, or 0.
-    private static char after(String text, int i)
-    {
-        for(i++; i < text.length() && isHaraka(text.charAt(i)); i++);
-        return i < text.length() ? text.charAt(i) : 0;
+        for(i += step; i >= 0 && i < text.length() && isHaraka(text.charAt(i)); i += step);
+        return i >= 0 && i < text.length() ? text.charAt(i) : 0;
     }
 
     // The isolated lam-alef ligature for an alef, or 0 for any other letter.
@@ -72,7 +66,7 @@ public class ArabFix {
                 continue;
             }
 
-            boolean joinsBefore = count > 1 && forms(before(text, i)) == 4;
+            boolean joinsBefore = count > 1 && forms(neighbour(text, i, -1)) == 4;
             char ligature = c == '\u0644' && i + 1 < text.length() ? lamAlef(text.charAt(i + 1)) : 0;
             if(ligature != 0) {
                 sb.append((char) (ligature + (joinsBefore ? 1 : 0)));
@@ -80,7 +74,7 @@ public class ArabFix {
                 continue;
             }
 
-            boolean joinsAfter = count == 4 && forms(after(text, i)) > 1;
+            boolean joinsAfter = count == 4 && forms(neighbour(text, i, 1)) > 1;
             int form = joinsBefore ? (joinsAfter ? 3 : 1) : (joinsAfter ? 2 : 0);
             sb.append((char) (isolated(c) + form));
         }
