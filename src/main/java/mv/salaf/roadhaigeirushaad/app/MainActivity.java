@@ -85,9 +85,9 @@ public class MainActivity extends FragmentActivity {
 
         SharedPreferences preferences = getSharedPreferences("mv.salaf.roadhaigeirushaad.app.settings", Context.MODE_PRIVATE);
         ZoomScrollView.zoomScale = preferences.getFloat("scale_factor", 1.f);
-        // Read straight into the fields, so stored values skip the setters' range checks and
-        // displayMode is left as it is.
-        arabFix = preferences.getInt("arab_fix", 0);
+        // The Arabic fix goes through its setter so displayMode follows it; dhivehiFix is read
+        // straight into its field.
+        setArabFix(preferences.getInt("arab_fix", 0));
         dhivehiFix = preferences.getInt("dhivehi_fix", 0);
 
         // Instantiate the chapter pager adapter
@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity {
 
         SharedPreferences preferences = getSharedPreferences("mv.salaf.roadhaigeirushaad.app.settings", Context.MODE_PRIVATE);
         ZoomScrollView.zoomScale = preferences.getFloat("scale_factor", 1.f);
-        arabFix = preferences.getInt("arab_fix", 0);
+        setArabFix(preferences.getInt("arab_fix", 0));
         dhivehiFix = preferences.getInt("dhivehi_fix", 0);
     }
 

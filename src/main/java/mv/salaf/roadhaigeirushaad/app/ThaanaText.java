@@ -43,8 +43,11 @@ public class ThaanaText {
             for(int i = 0; i < thaana.length(); i++)
             {
                 if(thaana.charAt(i) >= '\u07a6' && thaana.charAt(i) <= '\u07b0') {
-                    conjunct.insert(0, thaana.charAt(i - 1));
-                    conjunct.insert(1, thaana.charAt(i));
+                    // A sign with no letter held back before it, as at the start of a run, goes
+                    // alone.
+                    conjunct.insert(0, thaana.charAt(i));
+                    if(!firstLetter)
+                        conjunct.insert(0, thaana.charAt(i - 1));
                     firstLetter = true;
                 }
                 else

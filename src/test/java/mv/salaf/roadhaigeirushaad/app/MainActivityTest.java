@@ -63,13 +63,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storedDhivehiFixReversesTheThaana() {
+    public void storedFixesReverseTheThaanaAndJoinTheArabic() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mv.salaf.roadhaigeirushaad.app.settings", Context.MODE_PRIVATE)
-                .edit().putInt("dhivehi_fix", 1).commit();
+                .edit().putInt("dhivehi_fix", 1).putInt("arab_fix", 1).commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         String text = page(activity, 37).getText().toString();
         assertTrue(text.contains(new StringBuilder(BAABU).reverse() + " 1"));
         assertFalse(text.contains(BAABU));
+        assertTrue(text.contains("\ufe91\ufeb4\ufee2"));
+        assertEquals(2, MainActivity.displayMode);
     }
 
     // Robolectric draws no frames, so the drawer's slide is stepped here as drawing would.
@@ -126,14 +128,15 @@ public class MainActivityTest {
 
         touch(zoomView, time, MotionEvent.ACTION_DOWN, 100);
         touch(zoomView, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300);
-        for (int i = 1; i < 10; i++) {
-            touch(zoomView, time + 10 * i, MotionEvent.ACTION_MOVE, 100, 300 + 100 * i);
-            if (i == 2)
-                assertTrue(text.getTextSize() > textSize() && text.getTextSize() < 1.1f * textSize());
-        }
+        // A slow pinch to twice the span zooms by about a tenth of that, not once per move.
+        for (int i = 1; i <= 20; i++)
+            touch(zoomView, time + 10 * i, MotionEvent.ACTION_MOVE, 100, 300 + 10 * i);
+        assertTrue(text.getTextSize() > 1.02f * textSize() && text.getTextSize() < 1.1f * textSize());
+        for (int i = 1; i <= 10; i++)
+            touch(zoomView, time + 200 + 10 * i, MotionEvent.ACTION_MOVE, 100, 100 + (200 << i));
         assertEquals(1.5f * textSize(), text.getTextSize(), 0.01f);
-        touch(zoomView, time + 100, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 1200);
-        touch(zoomView, time + 100, MotionEvent.ACTION_UP, 100);
+        touch(zoomView, time + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100 + (200 << 10));
+        touch(zoomView, time + 300, MotionEvent.ACTION_UP, 100);
 
         // The page change listener brings a page built before the zoom up to it.
         ViewPager pager = controller.get().findViewById(R.id.pager);

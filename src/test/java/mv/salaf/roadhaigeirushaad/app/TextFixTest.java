@@ -51,6 +51,8 @@ public class TextFixTest {
         assertEquals(B + Y + A + X, ThaanaText.reorderThaana(A + X + B + Y));
         assertEquals(B + X + A, ThaanaText.reorderThaana(A + B + X));
         assertEquals("<p>" + B + A + "</p>", ThaanaText.reorderThaana("<p>" + A + B + "</p>"));
+        // A run may begin with a sign, as after a Latin letter.
+        assertEquals("a" + A + Y + X, ThaanaText.reorderThaana("a" + X + A + Y));
     }
 
     private static Typeface fontAt(Spanned text, int index) {

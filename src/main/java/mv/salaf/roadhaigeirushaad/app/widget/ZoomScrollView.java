@@ -48,7 +48,6 @@ public class ZoomScrollView extends ScrollView {
         super.dispatchTouchEvent(ev);
 
         scaleDetector.onTouchEvent(ev);
-        gestureDetector.onTouchEvent(ev);
 
         return gestureDetector.onTouchEvent(ev);
     }
@@ -69,9 +68,9 @@ public class ZoomScrollView extends ScrollView {
             TextView textViewContent = (TextView) findViewById(R.id.textViewContent);
             textViewContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size) * zoomScale);
 
-            // The base returns false, so the detector keeps accumulating and each factor is
-            // measured from the start of the pinch.
-            return super.onScale(detector);
+            // Returning true makes the detector measure the next factor from this event, so each
+            // step of the pinch is applied once.
+            return true;
         }
     }
 
