@@ -104,7 +104,6 @@ public class MainActivity extends FragmentActivity {
         drawerList = (ListView)findViewById(R.id.nav_drawer);
         List<SpannableString> names = new ArrayList<SpannableString>();
         for(int i = 0; i < menu_names.length; i++) {
-            SpannableString sss;
             String current_text = menu_names[i];
             // Arabic fix first, then the Thaana step. The chapters and the settings samples use
             // the same order, so the drawer matches them.
@@ -114,8 +113,7 @@ public class MainActivity extends FragmentActivity {
                 current_text = ThaanaText.reverseThaana(current_text);
             else if(dhivehiFix == 2)
                 current_text = ThaanaText.reorderThaana(current_text);
-            sss = FontFallback.styleString(this, current_text, highlightMode, displayMode);
-            names.add(sss);
+            names.add(FontFallback.styleString(this, current_text, highlightMode, displayMode));
         }
         drawerList.setAdapter(new SpannedTextAdapter(this, R.layout.drawer_list_item, names));
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -172,13 +170,13 @@ public class MainActivity extends FragmentActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) { }
+        public void onPageSelected(int position) { }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             // A page whose fragment is not found, or has no view yet, is skipped.
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + arg0);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
             if(fragment != null && fragment instanceof ChapterFragment) {
                 View view = fragment.getView();
                 if(view != null) {
@@ -192,7 +190,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) { }
+        public void onPageScrollStateChanged(int state) { }
     }
 
     /**
