@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity {
      * Reached after all three Dhivehi modes are rejected. The buttons are hidden, leaving Back as
      * the only way out, and with pendingPage -1 Back closes the activity.
      */
-    private void showIntro() {
+    private void showDhivehiRejected() {
 
         TextView textViewContent = (TextView)findViewById(R.id.textViewContent);
         textViewContent.setTypeface(typeface);
@@ -105,9 +105,9 @@ public class SettingsActivity extends Activity {
     }
 
     /**
-     * Reached after both Arabic modes are rejected; like showIntro it hides the buttons.
+     * Reached after both Arabic modes are rejected; like showDhivehiRejected it hides the buttons.
      */
-    private void showResult() {
+    private void showArabicRejected() {
 
         TextView textViewContent = (TextView)findViewById(R.id.textViewContent);
         textViewContent.setTypeface(typeface);
@@ -132,8 +132,7 @@ public class SettingsActivity extends Activity {
         editor.putBoolean("first_run", false);
         editor.commit();
 
-        Intent intent;
-        intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
 
         startActivity(intent);
         finish();
@@ -209,7 +208,7 @@ public class SettingsActivity extends Activity {
                 currentPage = 2;
                 break;
             case 2:
-                showIntro();
+                showDhivehiRejected();
                 pendingPage = -1;
                 break;
             case 10:
@@ -218,7 +217,7 @@ public class SettingsActivity extends Activity {
                 currentPage = 11;
                 break;
             case 11:
-                showResult();
+                showArabicRejected();
                 pendingPage = -1;
                 break;
             default:

@@ -55,10 +55,8 @@ public class ZoomScrollView extends ScrollView {
     private class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            double scale;
-
             // The pinch is damped to a tenth: a factor of 1.2 gives ×1.02 and 0.8 gives ×0.98.
-            scale = zoomScale * (detector.getScaleFactor() >= 1 ? 1 + (detector.getScaleFactor() - 1) / 10d : 1 - (1 - detector.getScaleFactor()) / 10d);
+            double scale = zoomScale * (detector.getScaleFactor() >= 1 ? 1 + (detector.getScaleFactor() - 1) / 10d : 1 - (1 - detector.getScaleFactor()) / 10d);
             zoomScale = (float) scale;
 
             // For example, 1.49 × 1.02 ≈ 1.52 is clamped to 1.5.
